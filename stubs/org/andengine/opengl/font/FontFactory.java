@@ -1,0 +1,26 @@
+package org.andengine.opengl.font;
+
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
+
+import org.andengine.opengl.texture.ITexture;
+
+/**
+ * Stand-in for AndEngine's FontFactory: loads the asset typeface under the static base path.
+ */
+public final class FontFactory {
+    private static String sAssetBasePath = "";
+
+    private FontFactory() {
+    }
+
+    public static void setAssetBasePath(final String pAssetBasePath) {
+        sAssetBasePath = pAssetBasePath;
+    }
+
+    public static Font createFromAsset(final FontManager pFontManager, final ITexture pTexture,
+            final AssetManager pAssetManager, final String pAssetPath, final float pSize, final boolean pAntiAlias,
+            final int pColor) {
+        return new Font(Typeface.createFromAsset(pAssetManager, sAssetBasePath + pAssetPath));
+    }
+}
