@@ -132,6 +132,9 @@ public class GameActivity extends BaseGameActivity {
 
         mFpsCounter = new FPSCounter();
         mEngine.registerUpdateHandler(mFpsCounter);
+        if (GameConfig.DEBUG) {
+            mCamera.setHUD(new UIHandler(getVertexBufferObjectManager(), mFpsCounter, mResourceManager.getFont()));
+        }
 
         mLevel = getIntent().getIntExtra(IntentExtras.LEVEL_EXTRA, 1);
         mIndex = getIntent().getIntExtra(IntentExtras.INDEX_EXTRA, 1);

@@ -65,6 +65,13 @@ public class AudioManager {
 		}
 	}
 
+	/**
+	 * Plays one of the two shots, picked at random. A shot that failed to load is skipped.
+	 */
 	public void playShot() {
+		final Sound shot = mRandom.nextBoolean() ? mShot1 : mShot2;
+		if (shot != null) {
+			shot.play();
+		}
 	}
 }

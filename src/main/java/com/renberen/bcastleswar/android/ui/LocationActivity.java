@@ -206,7 +206,9 @@ public class LocationActivity extends Activity {
         boolean isLocation1Done = Prefs.getInt(this, R.id.progress_location_1) == 10;
         boolean isLocation2Done = Prefs.getInt(this, R.id.progress_location_2) == 10;
 
+        btnL2.setEnabled(isLocation1Done);
         btnL2D.setVisibility(isLocation1Done ? View.INVISIBLE : View.VISIBLE);
+        btnL3.setEnabled(isLocation2Done);
         btnL3D.setVisibility(isLocation2Done ? View.INVISIBLE : View.VISIBLE);
 
         // The first location not yet completed gets a third of the padding, so its image draws
