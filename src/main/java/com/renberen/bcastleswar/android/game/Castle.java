@@ -81,9 +81,10 @@ public class Castle extends StaticObject {
             final float len_middle = mSoldiersMedium * 1.5f;
             final float len_hard = mSoldiersHard * 2.0f;
 
-            // Little wins only when strictly above both weighted counts. 10 little, 6 medium (9)
-            // and 4 hard (8) select LITTLE. With all counts zero, HARD is chosen.
-            if (mSoldiersLittle > len_middle && mSoldiersLittle > len_hard) {
+            // Little wins unless a weighted count is above it. 10 little, 6 medium (9) and 4 hard
+            // (8) select LITTLE. An empty castle selects LITTLE too, so the soldier it regrows
+            // before the next tact is the one an attacker takes, and no count drops below zero.
+            if (mSoldiersLittle >= len_middle && mSoldiersLittle >= len_hard) {
                 mActiveSoldier = SoldierType.LITTLE;
             } else if (len_middle > len_hard) {
                 mActiveSoldier = SoldierType.MEDIUM;
