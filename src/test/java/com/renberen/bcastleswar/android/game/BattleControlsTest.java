@@ -42,11 +42,16 @@ public class BattleControlsTest {
         return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static boolean soldiersGrow(GameActivity battle) throws Exception {
-        int before = castle(battle, 1).getSoldiersLittle();
-        Thread.sleep(1300);
-        idle(0);
-        return castle(battle, 1).getSoldiersLittle() != before;
+    /** Whether the garrison of the player's first castle changes within 1.3 s, in which it grows once. */
+    private static boolean garrisonChanges(GameActivity battle) throws Exception {
+        Castle castle = castle(battle, 1);
+        int before = castle.getSoldiersLittle();
+        long end = System.currentTimeMillis() + 1300;
+        while (castle.getSoldiersLittle() == before && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            idle(20);
+        }
+        return castle.getSoldiersLittle() != before;
     }
 
     @Test
@@ -63,11 +68,11 @@ public class BattleControlsTest {
         assertEquals(battle.getString(R.string.pause_dialog_ru), text(battle, R.id.text_pause_dialog_2));
         assertFalse(battle.findViewById(R.id.btn_pause).isShown());
         assertFalse(battle.findViewById(R.id.txt_time_2).isShown());
-        assertFalse(soldiersGrow(battle));
+        assertFalse(garrisonChanges(battle));
 
         battle.onBackPressed();
         assertFalse(pause.isShown());
-        assertTrue(soldiersGrow(battle));
+        assertTrue(garrisonChanges(battle));
 
         controller.pause();
         assertTrue(pause.isShown());
@@ -86,7 +91,7 @@ public class BattleControlsTest {
         assertEquals(-1, castle(battle, 1).getTargetId());
         assertEquals("1", text(battle, R.id.txt_back_2));
         assertTrue(text(battle, R.id.txt_time_2).startsWith("0:0"));
-        assertTrue(soldiersGrow(battle));
+        assertTrue(garrisonChanges(battle));
 
         battle.findViewById(R.id.img_pause_ui).performClick();
         battle.findViewById(R.id.img_menu_p).performClick();

@@ -71,7 +71,7 @@ public class BattleTest {
     public void aBattleIsLostWhenThePlayerHoldsNoCastleAndStoresNothing() throws Exception {
         GameActivity battle = battles.open(1, 3);
 
-        send(battle, 1, 2);
+        send(battle, 1, 3);
         waitForTheEnd(battle);
 
         assertEquals(GameSide.AI_1, castle(battle, 1).getSideType());
@@ -93,6 +93,23 @@ public class BattleTest {
 
         assertEquals(3, Prefs.getInt(app, "1_2"));
         assertEquals(5, Prefs.getInt(app, R.id.progress_location_1));
+    }
+
+    @Test
+    public void theNextAttackerKillsTheDefenderThatAnEmptyCastleRegrows() {
+        GameActivity battle = battles.open(1, 2);
+        battle.findViewById(R.id.img_pause_ui).performClick();
+        Castle castle = castle(battle, 1);
+        while (castle.getSoldiersLittle() > 0) {
+            castle.decSoldier();
+        }
+        castle.tact(System.currentTimeMillis() + 2000);
+        assertEquals(1, castle.getSoldiersLittle());
+
+        castle.decSoldier();
+
+        assertEquals(0, castle.getSoldiersLittle());
+        assertEquals(0, castle.getSoldiers());
     }
 
     @Test
