@@ -67,13 +67,21 @@ public final class Gestures {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Lets real time pass until the condition holds, failing after the timeout. */
-    public static void waitUntil(String what, long timeoutMillis, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMillis;
+    /** Lets real time pass until the condition holds or the time is up, and tells which came first. */
+    public static boolean within(long millis, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.call()) {
-            assertTrue("timed out waiting until " + what, System.currentTimeMillis() < end);
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
             Thread.sleep(20);
             idle(20);
         }
+        return true;
+    }
+
+    /** Lets real time pass until the condition holds, failing after the timeout. */
+    public static void waitUntil(String what, long timeoutMillis, Callable<Boolean> condition) throws Exception {
+        assertTrue("timed out waiting until " + what, within(timeoutMillis, condition));
     }
 }

@@ -2,6 +2,7 @@ package com.renberen.bcastleswar.android.game;
 
 import static com.renberen.bcastleswar.android.Gestures.idle;
 import static com.renberen.bcastleswar.android.Gestures.waitUntil;
+import static com.renberen.bcastleswar.android.Gestures.within;
 import static com.renberen.bcastleswar.android.game.Battles.castle;
 import static com.renberen.bcastleswar.android.game.Battles.castles;
 import static com.renberen.bcastleswar.android.game.Battles.send;
@@ -44,14 +45,9 @@ public class BattleControlsTest {
 
     /** Whether the garrison of the player's first castle changes within 1.3 s, in which it grows once. */
     private static boolean garrisonChanges(GameActivity battle) throws Exception {
-        Castle castle = castle(battle, 1);
-        int before = castle.getSoldiersLittle();
-        long end = System.currentTimeMillis() + 1300;
-        while (castle.getSoldiersLittle() == before && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            idle(20);
-        }
-        return castle.getSoldiersLittle() != before;
+        final Castle castle = castle(battle, 1);
+        final int before = castle.getSoldiersLittle();
+        return within(1300, () -> castle.getSoldiersLittle() != before);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.renberen.bcastleswar.android.ui;
 
-import static com.renberen.bcastleswar.android.Gestures.opened;
 import static com.renberen.bcastleswar.android.Gestures.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
