@@ -62,6 +62,7 @@ public class Castle extends StaticObject {
             case PLAYER_1:
             case PLAYER_2:
             case AI_1:
+            case AI_2:
                 mSoldiersLittle = TimeConfig.START_COUNT_TOWER_SOLDIERS;
                 break;
             default:
@@ -91,6 +92,7 @@ public class Castle extends StaticObject {
             } else {
                 mActiveSoldier = SoldierType.HARD;
             }
+            lastChangedActiveSoldierType = pCurrentTime;
         }
 
         // check maximal count of soldiers

@@ -23,6 +23,7 @@ public class CastleLittle extends Castle {
             case PLAYER_1:
             case PLAYER_2:
             case AI_1:
+            case AI_2:
                 mSoldiersLittle = TimeConfig.START_COUNT_SOLDIERS;
                 break;
             default:

@@ -241,16 +241,18 @@ public class GameActivity extends BaseGameActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Skips this while the result dialog or the pause dialog is already showing. That avoids
-        // pausing the statistics twice and drawing the pause dialog over the result.
-        if (!mEndLocation.isShown() && !mPause.isShown()) {
+        // Skips this until the first layout has created the statistics handler, the last of the
+        // views and handlers that pause() needs, and while the result dialog or the pause dialog is
+        // already showing. That avoids pausing the statistics twice and drawing the pause dialog
+        // over the result.
+        if (mStatisticHandler != null && !mEndLocation.isShown() && !mPause.isShown()) {
             pause();
         }
     }
 
     /**
      * Back never finishes the activity directly. It resumes from the pause dialog, does nothing
-     * while the tutorial is up, and otherwise opens the pause dialog.
+     * while the tutorial or the result dialog is up, and otherwise opens the pause dialog.
      */
     @Override
     public void onBackPressed() {
@@ -259,7 +261,7 @@ public class GameActivity extends BaseGameActivity {
             mPauseButton.setVisibility(View.VISIBLE);
             mGameEngine.setPaused(false);
             mStatisticHandler.start();
-        } else if (!mLayoutTutor.isShown()) {
+        } else if (!mLayoutTutor.isShown() && !mEndLocation.isShown()) {
             pause();
         }
     }
@@ -349,7 +351,7 @@ public class GameActivity extends BaseGameActivity {
     /**
      * There are 10 locations per level and 3 levels. For example, level 1 index 10 becomes level 2
      * index 1. After level 3 index 10 the index wraps to 1, the level stays 3, and onBackPressed
-     * runs before the reload below.
+     * runs before the reload below; with the result dialog still up it does nothing.
      */
     public void next() {
         if (mIndex < 10) {

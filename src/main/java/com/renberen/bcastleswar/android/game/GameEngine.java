@@ -54,8 +54,8 @@ public class GameEngine implements Runnable, IOnSceneTouchListener
 	private Castle mCurrentCastle;
 
 	private Thread mGameLoop;
-	private boolean mPaused = true;
-	private boolean mAlive;
+	private volatile boolean mPaused = true;
+	private volatile boolean mAlive;
 
 	private static final int UPDATE_PERIOD = 40;
 	private long mLastUpdateScene;
@@ -113,10 +113,12 @@ public class GameEngine implements Runnable, IOnSceneTouchListener
 		{
 			castle.tact(currentTime);
 
-			// A target id of -1 means the castle has no target and sends no soldiers.
-			if (castle.getTargetId() != -1 && castle.hasCreateSoldier(currentTime))
+			// A target id of -1 means the castle has no target and sends no soldiers. The id is read
+			// once, because a touch on the UI thread can cancel the target meanwhile.
+			final int targetId = castle.getTargetId();
+			if (targetId != -1 && castle.hasCreateSoldier(currentTime))
 			{
-				addSoldier(castle, mCastles.get(castle.getTargetId()));
+				addSoldier(castle, mCastles.get(targetId));
 				castle.setLastAddedSoldier(currentTime);
 				castle.decSoldier();
 			}
@@ -256,8 +258,8 @@ public class GameEngine implements Runnable, IOnSceneTouchListener
 				for (final Soldier element : mSoldiers)
 				{
 					// Soldiers fight only if they are on different sides and heading to different
-					// castles.
-					if (!soldier.getSideType().equals(element.getSideType()) && !soldier.getTarget().equals(element.getTarget())
+					// castles, and only a living one; one killed earlier in this tick is still listed.
+					if (element.isAlive() && !soldier.getSideType().equals(element.getSideType()) && !soldier.getTarget().equals(element.getTarget())
 							&& soldier.targeted(element.getPosition()))
 					{
 						// Soldier's health is captured before it is reduced, because the opponent
@@ -462,9 +464,13 @@ public class GameEngine implements Runnable, IOnSceneTouchListener
 				{
 					if (mCurrentCastle != null && !st.equals(mCurrentCastle) && mCurrentCastle.hasWay(st))
 					{
-						// p is the absolute difference in degrees, with no wrap, so 179° against
-						// -179° gives 358.
+						// p is the absolute difference in degrees, wrapped, so 179° against -179°
+						// gives 2.
 						p = Math.abs(angleArrow - MathUtils.radToDeg(MathUtils.atan2(st.posY() - mArrow.posY(), st.posX() - mArrow.posX())));
+						if (p > 180)
+						{
+							p = 360 - p;
+						}
 
 						if (target == null)
 						{

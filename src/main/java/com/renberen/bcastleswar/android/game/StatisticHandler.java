@@ -17,8 +17,8 @@ import java.util.TimerTask;
  */
 public class StatisticHandler {
     /**
-     * Static, so one timer field is shared by all instances. start() assigns a new Timer; pause()
-     * and stop() cancel it and set it to null.
+     * Static, so one timer field is shared by all instances. start() cancels any timer left and
+     * assigns a new Timer; pause() and stop() cancel it and set it to null.
      */
     private static Timer timer = new Timer();
     long mStartTime = 0;
@@ -98,6 +98,9 @@ public class StatisticHandler {
         // example, pausing at 30 s and restarting gives now - 30000. When mStartTime is 0, the
         // clock starts from zero.
         mStartTime = (mStartTime != 0) ? System.currentTimeMillis() - mPauseTime : System.currentTimeMillis();
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         // Ticks every 500 ms, starting immediately.
         timer.schedule(new Task(), 0, 500);

@@ -29,10 +29,10 @@ public class MenuEngine implements Runnable
 	private Entity mCloudLayer;
 
 	// Game loop
-	private boolean mAlive;
+	private volatile boolean mAlive;
 	private Thread mGameLoop;
 	private long mLastUpdateScene;
-	private boolean mPaused = false;
+	private volatile boolean mPaused = false;
 
 	// Clouds
 	private final List<Sprite> mClouds = new ArrayList<Sprite>();

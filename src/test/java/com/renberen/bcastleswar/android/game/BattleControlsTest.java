@@ -13,11 +13,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.media.SoundPool;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.renberen.bcastleswar.android.R;
+import com.renberen.bcastleswar.android.utils.IntentExtras;
 import com.renberen.bcastleswar.android.utils.Prefs;
 
 import java.lang.reflect.Field;
@@ -27,6 +29,7 @@ import org.andengine.entity.text.Text;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -95,11 +98,29 @@ public class BattleControlsTest {
     }
 
     @Test
-    public void nextAfterTheLastPlaceOfALocationOpensTheFirstOfTheNext() throws Exception {
+    public void aBattleLeftBeforeItsFirstLayoutStartsWhenItComesBack() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+                .putExtra(IntentExtras.LEVEL_EXTRA, 1).putExtra(IntentExtras.INDEX_EXTRA, 2);
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class, intent)
+                .create().start().resume();
+
+        controller.pause().resume().visible();
+
+        assertFalse(controller.get().findViewById(R.id.lt_pause).isShown());
+        assertTrue(controller.get().findViewById(R.id.txt_time_2).isShown());
+        controller.get().menu();
+    }
+
+    @Test
+    public void backKeepsTheResultAndNextAfterTheLastPlaceOfALocationOpensTheFirstOfTheNext() throws Exception {
         GameActivity battle = battles.open(1, 10);
         send(battle, 1, 3);
         waitForTheEnd(battle);
         assertTrue(battle.findViewById(R.id.img_next).isEnabled());
+
+        battle.onBackPressed();
+        assertFalse(battle.findViewById(R.id.lt_pause).isShown());
+        assertTrue(battle.findViewById(R.id.lt_end_dialog).isShown());
 
         battle.findViewById(R.id.img_next).performClick();
         idle(0);

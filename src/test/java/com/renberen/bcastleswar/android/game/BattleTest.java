@@ -4,6 +4,7 @@ import static com.renberen.bcastleswar.android.Gestures.drag;
 import static com.renberen.bcastleswar.android.Gestures.waitUntil;
 import static com.renberen.bcastleswar.android.game.Battles.castle;
 import static com.renberen.bcastleswar.android.game.Battles.castles;
+import static com.renberen.bcastleswar.android.game.Battles.engine;
 import static com.renberen.bcastleswar.android.game.Battles.send;
 import static com.renberen.bcastleswar.android.game.Battles.text;
 import static com.renberen.bcastleswar.android.game.Battles.waitForTheEnd;
@@ -19,6 +20,7 @@ import android.widget.ProgressBar;
 import com.renberen.bcastleswar.android.R;
 import com.renberen.bcastleswar.android.utils.Prefs;
 
+import org.andengine.entity.Entity;
 import org.andengine.util.color.Color;
 import org.junit.Rule;
 import org.junit.Test;
@@ -110,6 +112,41 @@ public class BattleTest {
 
         assertEquals(0, castle.getSoldiersLittle());
         assertEquals(0, castle.getSoldiers());
+    }
+
+    @Test
+    public void castlesOfBothComputerSidesStartWithTheSameGarrison() {
+        GameActivity battle = battles.open(2, 10);
+        battle.findViewById(R.id.img_pause_ui).performClick();
+        battle.findViewById(R.id.img_restart_p).performClick();
+
+        assertEquals(GameSide.AI_1, castle(battle, 4).getSideType());
+        assertEquals(GameSide.AI_2, castle(battle, 5).getSideType());
+        assertEquals(TimeConfig.START_COUNT_SOLDIERS, castle(battle, 4).getSoldiersLittle());
+        assertEquals(TimeConfig.START_COUNT_SOLDIERS, castle(battle, 5).getSoldiersLittle());
+    }
+
+    @Test
+    public void aSoldierKilledInATickFightsNoOneElseInIt() throws Exception {
+        GameActivity battle = battles.open(1, 2);
+        battle.findViewById(R.id.img_pause_ui).performClick();
+        Thread.sleep(100); // the game thread ends the tick that it is in
+        GameEngine engine = engine(battle);
+        Castle player = castle(battle, 1);
+        Castle enemy = castle(battle, 2);
+        engine.addSoldier(enemy, player);
+        engine.addSoldier(player, enemy);
+        engine.addSoldier(player, enemy);
+        Entity soldiers = battle.getScene().getChildByIndex(2);
+        for (int i = 0; i < soldiers.getChildCount(); i++) {
+            ((Soldier) soldiers.getChildByIndex(i)).getPosition().set((player.posX() + enemy.posX()) / 2, player.posY());
+        }
+
+        engine.tact(0);
+
+        assertEquals("1", text(battle, R.id.txt_ava_0_2));
+        assertEquals("1", text(battle, R.id.txt_ava_1_2));
+        assertEquals(1, engine.getFrags());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.renberen.bcastleswar.android.ui.SubLocationActivity;
 import com.renberen.bcastleswar.android.utils.IntentExtras;
 import com.renberen.bcastleswar.android.utils.Prefs;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,6 +79,13 @@ public class Battles extends ExternalResource {
             }
         }
         throw new AssertionError("no castle " + id);
+    }
+
+    /** The battle's game engine, which the activity keeps to itself. */
+    public static GameEngine engine(GameActivity battle) throws Exception {
+        Field engine = GameActivity.class.getDeclaredField("mGameEngine");
+        engine.setAccessible(true);
+        return (GameEngine) engine.get(battle);
     }
 
     /** A drag on the game view from one castle's centre to another's. */
