@@ -5,6 +5,7 @@ import static com.renberen.bcastleswar.android.Gestures.waitUntil;
 import static com.renberen.bcastleswar.android.game.Battles.castle;
 import static com.renberen.bcastleswar.android.game.Battles.castles;
 import static com.renberen.bcastleswar.android.game.Battles.engine;
+import static com.renberen.bcastleswar.android.game.Battles.pause;
 import static com.renberen.bcastleswar.android.game.Battles.send;
 import static com.renberen.bcastleswar.android.game.Battles.text;
 import static com.renberen.bcastleswar.android.game.Battles.waitForTheEnd;
@@ -98,9 +99,9 @@ public class BattleTest {
     }
 
     @Test
-    public void theNextAttackerKillsTheDefenderThatAnEmptyCastleRegrows() {
+    public void theNextAttackerKillsTheDefenderThatAnEmptyCastleRegrows() throws Exception {
         GameActivity battle = battles.open(1, 2);
-        battle.findViewById(R.id.img_pause_ui).performClick();
+        pause(battle);
         Castle castle = castle(battle, 1);
         while (castle.getSoldiersLittle() > 0) {
             castle.decSoldier();
@@ -115,9 +116,9 @@ public class BattleTest {
     }
 
     @Test
-    public void castlesOfBothComputerSidesStartWithTheSameGarrison() {
+    public void castlesOfBothComputerSidesStartWithTheSameGarrison() throws Exception {
         GameActivity battle = battles.open(2, 10);
-        battle.findViewById(R.id.img_pause_ui).performClick();
+        pause(battle);
         battle.findViewById(R.id.img_restart_p).performClick();
 
         assertEquals(GameSide.AI_1, castle(battle, 4).getSideType());
@@ -129,8 +130,7 @@ public class BattleTest {
     @Test
     public void aSoldierKilledInATickFightsNoOneElseInIt() throws Exception {
         GameActivity battle = battles.open(1, 2);
-        battle.findViewById(R.id.img_pause_ui).performClick();
-        Thread.sleep(100); // the game thread ends the tick that it is in
+        pause(battle);
         GameEngine engine = engine(battle);
         Castle player = castle(battle, 1);
         Castle enemy = castle(battle, 2);

@@ -81,6 +81,12 @@ public class Battles extends ExternalResource {
         throw new AssertionError("no castle " + id);
     }
 
+    /** Pauses through the pause button and lets the game thread end the tick that it is in. */
+    public static void pause(GameActivity battle) throws InterruptedException {
+        battle.findViewById(R.id.img_pause_ui).performClick();
+        Thread.sleep(100);
+    }
+
     /** The battle's game engine, which the activity keeps to itself. */
     public static GameEngine engine(GameActivity battle) throws Exception {
         Field engine = GameActivity.class.getDeclaredField("mGameEngine");
