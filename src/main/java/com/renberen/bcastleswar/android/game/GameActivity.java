@@ -17,6 +17,7 @@ import com.renberen.bcastleswar.android.resources.ResourceManager;
 import com.renberen.bcastleswar.android.resources.ResourceManager1;
 import com.renberen.bcastleswar.android.resources.ResourceManager2;
 import com.renberen.bcastleswar.android.resources.ResourceManager3;
+import com.renberen.bcastleswar.android.ui.SettingsActivity;
 import com.renberen.bcastleswar.android.ui.widgets.CastleImageView;
 import com.renberen.bcastleswar.android.utils.IntentExtras;
 import com.renberen.bcastleswar.android.utils.LocationManager;
@@ -173,7 +174,7 @@ public class GameActivity extends BaseGameActivity {
                     // Language 0 selects the English text. Every other value selects Russian here,
                     // while the pause and result dialogs fall back to their default strings for
                     // any value other than 1.
-                    tvNext.setText(Prefs.getInt(GameActivity.this, R.id.select_language) == 0 ? R.string.next : R.string.next_ru);
+                    tvNext.setText(Prefs.getInt(GameActivity.this, R.id.select_language) == SettingsActivity.EN ? R.string.next : R.string.next_ru);
 
                     tvNext.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -199,12 +200,12 @@ public class GameActivity extends BaseGameActivity {
                     // is tutor_1, tutor_2, tutor_3.
                     mTutor1.setImageResource(R.drawable.tutor_2);
                     mTutor1_1.setVisibility(View.GONE);
-                    mTutor1_2.setImageResource(Prefs.getInt(GameActivity.this, R.id.select_language) == 0 ? R.drawable.tutor_2_en : R.drawable.tutor_2_ru);
+                    mTutor1_2.setImageResource(Prefs.getInt(GameActivity.this, R.id.select_language) == SettingsActivity.EN ? R.drawable.tutor_2_en : R.drawable.tutor_2_ru);
 
 
                     mTutor2.setImageResource(R.drawable.tutor_1);
                     mTutor2_1.setVisibility(View.GONE);
-                    mTutor2_2.setImageResource(Prefs.getInt(GameActivity.this, R.id.select_language) == 0 ? R.drawable.tutor_1_en : R.drawable.tutor_1_ru);
+                    mTutor2_2.setImageResource(Prefs.getInt(GameActivity.this, R.id.select_language) == SettingsActivity.EN ? R.drawable.tutor_1_en : R.drawable.tutor_1_ru);
 
                 } else {
                     backTimer();
@@ -590,7 +591,7 @@ public class GameActivity extends BaseGameActivity {
 
                     // removeOnGlobalLayoutListener exists only from API 16. Older devices need the
                     // deprecated name.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         mResultText1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         mResultText1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -608,7 +609,7 @@ public class GameActivity extends BaseGameActivity {
         mGameEngine.setPaused(true);
         mStatisticHandler.pause();
         switch (Prefs.getInt(this, R.id.select_language)) {
-            case 1:
+            case SettingsActivity.RU:
                 mPauseText0.setText(R.string.pause_dialog_ru);
                 mPauseText1.setText(R.string.pause_dialog_ru);
                 mPauseText2.setText(R.string.pause_dialog_ru);
@@ -644,7 +645,7 @@ public class GameActivity extends BaseGameActivity {
         }
 
         switch (Prefs.getInt(this, R.id.select_language)) {
-            case 1:
+            case SettingsActivity.RU:
                 mResultText0.setText(stars == -1 ? R.string.end_dialog_l_ru : R.string.end_dialog_w_ru);
                 mResultText1.setText(stars == -1 ? R.string.end_dialog_l_ru : R.string.end_dialog_w_ru);
 
@@ -719,13 +720,13 @@ public class GameActivity extends BaseGameActivity {
                 mTutor1_1.setVisibility(View.VISIBLE);
 
                 mTutor1_1.setImageResource(R.drawable.tutor_1);
-                mTutor1_1.setImageResource(Prefs.getInt(GameActivity.this, R.id.select_language) == 0 ? R.drawable.tutor_3_1_en : R.drawable.tutor_3_1_ru);
-                mTutor1_2.setImageResource(Prefs.getInt(GameActivity.this, R.id.select_language) == 0 ? R.drawable.tutor_3_2_en : R.drawable.tutor_3_2_ru);
+                mTutor1_1.setImageResource(Prefs.getInt(GameActivity.this, R.id.select_language) == SettingsActivity.EN ? R.drawable.tutor_3_1_en : R.drawable.tutor_3_1_ru);
+                mTutor1_2.setImageResource(Prefs.getInt(GameActivity.this, R.id.select_language) == SettingsActivity.EN ? R.drawable.tutor_3_2_en : R.drawable.tutor_3_2_ru);
 
 
                 mTutor2.setImageResource(R.drawable.tutor_2);
                 mTutor2_1.setVisibility(View.GONE);
-                mTutor2_2.setImageResource(Prefs.getInt(GameActivity.this, R.id.select_language) == 0 ? R.drawable.tutor_2_en : R.drawable.tutor_2_ru);
+                mTutor2_2.setImageResource(Prefs.getInt(GameActivity.this, R.id.select_language) == SettingsActivity.EN ? R.drawable.tutor_2_en : R.drawable.tutor_2_ru);
 
                 mTutor1Lt.setVisibility(View.INVISIBLE);
                 mTutor2Lt.setVisibility(View.VISIBLE);

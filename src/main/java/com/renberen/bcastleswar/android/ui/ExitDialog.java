@@ -2,6 +2,7 @@ package com.renberen.bcastleswar.android.ui;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -33,7 +34,7 @@ public class ExitDialog extends DialogFragment implements OnClickListener {
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_exit);
 		// A fully transparent window background leaves only the layout's own graphics visible.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 		final CastleTextView tv1 = (CastleTextView) dialog.findViewById(R.id.text_exit_dialog_1);
@@ -80,7 +81,7 @@ public class ExitDialog extends DialogFragment implements OnClickListener {
 					// Removing the listener after its first run stops the size and text changes
 					// from triggering it again. API levels below 16 only have the older method
 					// name.
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						tv1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					} else {
 						tv1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -89,12 +90,12 @@ public class ExitDialog extends DialogFragment implements OnClickListener {
 					// A stored value of 1 selects Russian strings; any other value falls back to
 					// the default strings.
 					switch (Prefs.getInt(getActivity(), R.id.select_language)) {
-					case 1:
+					case SettingsActivity.RU:
 						txt1.setText(R.string.yes_ru);
 						txt2.setText(R.string.no_ru);
 						tv1.setText(R.string.exit_dialog_ru);
 						break;
-					case 0:
+					case SettingsActivity.EN:
 					default:
 						txt1.setText(R.string.yes);
 						txt2.setText(R.string.no);

@@ -92,7 +92,7 @@ public class LocationActivity extends Activity {
 
                     // removeOnGlobalLayoutListener exists only from API 16, so the older name is
                     // used below that. Removing the listener makes this a one-shot pass.
-                    if (Build.VERSION.SDK_INT < 16)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                         mTxtTitle1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     else mTxtTitle1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // From here on mPadding is set, so updateLocations can run the full
@@ -156,7 +156,7 @@ public class LocationActivity extends Activity {
     private void updateLanguage() {
         // A stored value of 1 selects the _ru strings; any other value selects the default ones.
         switch (Prefs.getInt(this, R.id.select_language)) {
-            case 1:
+            case SettingsActivity.RU:
                 mTxtTitle0.setText(R.string.choose_level_ru);
                 mTxtTitle1.setText(R.string.choose_level_ru);
                 mTxtTitle2.setText(R.string.choose_level_ru);
@@ -226,23 +226,23 @@ public class LocationActivity extends Activity {
         LinearLayout ll = (LinearLayout) findViewById(R.id.l_l_1);
         RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) ll.getLayoutParams();
         rp.setMargins(padding1, padding1, padding1, padding1);
-        // -1 is RelativeLayout.TRUE. The inner layout keeps centered and takes the same margins,
-        // so it shrinks or grows with its button.
-        rp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The inner layout keeps centered and takes the same margins, so it shrinks or grows with
+        // its button.
+        rp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         ll.setLayoutParams(rp);
         ll.requestLayout();
 
         ll = (LinearLayout) findViewById(R.id.l_l_2);
         rp = (RelativeLayout.LayoutParams) ll.getLayoutParams();
         rp.setMargins(padding2, padding2, padding2, padding2);
-        rp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         ll.setLayoutParams(rp);
         ll.requestLayout();
 
         ll = (LinearLayout) findViewById(R.id.l_l_3);
         rp = (RelativeLayout.LayoutParams) ll.getLayoutParams();
         rp.setMargins(padding3, padding3, padding3, padding3);
-        rp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         ll.setLayoutParams(rp);
     }
 

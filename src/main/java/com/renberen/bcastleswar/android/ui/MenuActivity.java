@@ -166,7 +166,7 @@ public class MenuActivity extends SimpleBaseGameActivity {
                             mTxtPlay.setTextSize(TypedValue.COMPLEX_UNIT_PX, mImPlay.getHeight() * 0.4f);
                             mTxtPlay.setPadding(0, 0, paddingRight, paddingBottom);
 
-                            if (Build.VERSION.SDK_INT < 16)
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                                 mBaseLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             else mBaseLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
@@ -213,7 +213,7 @@ public class MenuActivity extends SimpleBaseGameActivity {
 
     private void updateLanguage() {
         switch (Prefs.getInt(this, R.id.select_language)) {
-            case 1:
+            case SettingsActivity.RU:
                 mTxtPlay.setText(R.string.play_ru);
                 break;
             default:

@@ -132,7 +132,7 @@ public class SettingsActivity extends Activity
 					// Removing the listener makes it run once, even though setLayoutParams
 					// triggers another layout. removeOnGlobalLayoutListener exists only from API
 					// 16, and earlier versions use the older name.
-					if (Build.VERSION.SDK_INT < 16)
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 					{
 						mLtMain.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					}

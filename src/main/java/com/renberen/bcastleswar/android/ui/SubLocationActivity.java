@@ -76,7 +76,7 @@ public class SubLocationActivity extends Activity {
 
                     // removeOnGlobalLayoutListener exists only from API 16, so older devices use
                     // the deprecated name.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         mTxtTitle1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         mTxtTitle1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -115,7 +115,7 @@ public class SubLocationActivity extends Activity {
     private void updateLanguage() {
         // A stored value of 1 selects the _ru strings; any other value uses the default ones.
         switch (Prefs.getInt(this, R.id.select_language)) {
-            case 1:
+            case SettingsActivity.RU:
                 mTxtTitle0.setText(R.string.choose_location_ru);
                 mTxtTitle1.setText(R.string.choose_location_ru);
                 mTxtTitle2.setText(R.string.choose_location_ru);
@@ -238,7 +238,7 @@ public class SubLocationActivity extends Activity {
                         v.findViewById(R.id.lt_location).setVisibility(View.INVISIBLE);
                     }
 
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         v.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         v.getViewTreeObserver().removeOnGlobalLayoutListener(this);
