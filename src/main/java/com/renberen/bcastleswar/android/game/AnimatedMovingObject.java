@@ -20,16 +20,15 @@ public class AnimatedMovingObject extends AnimatedObject {
 
     /**
      * Method of game's period
-     * @param pSecondsElapsed period in milliseconds
+     * @param pElapsedMillis period in milliseconds
      */
-    public void tact(final long pSecondsElapsed) {
+    public void tact(final long pElapsedMillis) {
         // Moves toward mNextPoint only while more than 10 pixels away; inside that radius the
         // object stays where it is.
         float distance = MathUtils.distance(mPoint.x, mPoint.y, mNextPoint.x, mNextPoint.y);
         if (distance > 10) {
-            // pSecondsElapsed is treated as milliseconds: at mSpeed 100 and 16 ms the step is 1.6
-            // pixels.
-            float nextStepDistance = mSpeed * (pSecondsElapsed / 1000.0f);
+            // At mSpeed 100 and 16 ms the step is 1.6 pixels.
+            float nextStepDistance = mSpeed * (pElapsedMillis / 1000.0f);
             final float restDistance = distance - nextStepDistance;
             // Weighted average along the segment: distance 100 and step 20 give 80% of the current
             // point plus 20% of the next one.

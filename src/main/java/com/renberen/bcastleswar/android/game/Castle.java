@@ -33,7 +33,7 @@ public class Castle extends StaticObject {
     protected StationType mStationType;
     protected Font font;
     protected Text text;
-    protected Sprite mTower;
+    protected Sprite mFlag;
     protected long lastChangedText;
 
     // --- constants ---
@@ -42,7 +42,7 @@ public class Castle extends StaticObject {
 
     protected Castle(final CastleModel pModel,
                      final TextureRegion pTextureRegion,
-                     final TextureRegion pTextureRegionTower,
+                     final TextureRegion pTextureRegionFlag,
                      final VertexBufferObjectManager vertexBufferObjectManager) {
         super(pModel.getPosition(), pTextureRegion, vertexBufferObjectManager,
                 GameConfig.getInstance().getScale() * 0.85f);
@@ -52,9 +52,9 @@ public class Castle extends StaticObject {
         mSideType = pModel.getSideType();
         initSoldiers();
 
-        mTower = new Sprite(0, 0, pTextureRegionTower, vertexBufferObjectManager);
-        attachChild(mTower);
-        setTower(mSideType);
+        mFlag = new Sprite(0, 0, pTextureRegionFlag, vertexBufferObjectManager);
+        attachChild(mFlag);
+        setFlag(mSideType);
     }
 
     protected void initSoldiers() {
@@ -79,15 +79,15 @@ public class Castle extends StaticObject {
         if (pCurrentTime - lastChangedActiveSoldierType > 5000) {
 
             // check which of the soldiers is larger (weighted counts)
-            final float len_middle = mSoldiersMedium * 1.5f;
-            final float len_hard = mSoldiersHard * 2.0f;
+            final float weightedMedium = mSoldiersMedium * 1.5f;
+            final float weightedHard = mSoldiersHard * 2.0f;
 
             // Little wins unless a weighted count is above it. 10 little, 6 medium (9) and 4 hard
             // (8) select LITTLE. An empty castle selects LITTLE too, so the soldier it regrows
             // before the next tact is the one an attacker takes, and no count drops below zero.
-            if (mSoldiersLittle >= len_middle && mSoldiersLittle >= len_hard) {
+            if (mSoldiersLittle >= weightedMedium && mSoldiersLittle >= weightedHard) {
                 mActiveSoldier = SoldierType.LITTLE;
-            } else if (len_middle > len_hard) {
+            } else if (weightedMedium > weightedHard) {
                 mActiveSoldier = SoldierType.MEDIUM;
             } else {
                 mActiveSoldier = SoldierType.HARD;
@@ -134,7 +134,7 @@ public class Castle extends StaticObject {
 
     public int getSoldiers() {
         // Weighted strength, truncated: 3 little plus 1 medium is 4.5, which becomes 4.
-        return (int) (getSoldiersLittle() + getSoldiersMiddle() * 1.5 + getSoldiersHard() * 2);
+        return (int) (getSoldiersLittle() + getSoldiersMedium() * 1.5 + getSoldiersHard() * 2);
     }
 
     public void setTargetId(final int pTargetId) {
@@ -233,18 +233,18 @@ public class Castle extends StaticObject {
     }
 
     /**
-     * PLAYER_2 and NOBODY keep the tower's existing colour.
+     * PLAYER_2 and NOBODY keep the flag's existing colour.
      */
-    public void setTower(final GameSide pTowerType) {
-        switch (pTowerType) {
+    public void setFlag(final GameSide pSideType) {
+        switch (pSideType) {
             case PLAYER_1:
-                mTower.setColor(new Color(0, 0.5f, 1));
+                mFlag.setColor(new Color(0, 0.5f, 1));
                 break;
             case AI_1:
-                mTower.setColor(new Color(1, 0.25f, 0));
+                mFlag.setColor(new Color(1, 0.25f, 0));
                 break;
             case AI_2:
-                mTower.setColor(Color.GREEN);
+                mFlag.setColor(Color.GREEN);
                 break;
             default:
                 break;
@@ -255,7 +255,7 @@ public class Castle extends StaticObject {
         return mSoldiersLittle;
     }
 
-    public int getSoldiersMiddle() {
+    public int getSoldiersMedium() {
         return mSoldiersMedium;
     }
 

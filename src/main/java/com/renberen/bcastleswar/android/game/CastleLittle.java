@@ -12,9 +12,9 @@ public class CastleLittle extends Castle {
 
     public CastleLittle(final CastleModel pModel,
                         final TextureRegion pTextureRegion,
-                        final TextureRegion pTextureRegionTower,
+                        final TextureRegion pTextureRegionFlag,
                         final VertexBufferObjectManager vertexBufferObjectManager) {
-        super(pModel, pTextureRegion, pTextureRegionTower, vertexBufferObjectManager);
+        super(pModel, pTextureRegion, pTextureRegionFlag, vertexBufferObjectManager);
     }
 
     @Override

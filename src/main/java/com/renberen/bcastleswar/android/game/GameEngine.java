@@ -302,7 +302,7 @@ public class GameEngine implements Runnable, IOnSceneTouchListener
 					{
 						// A castle changes owner only when all three of its soldier counts are
 						// zero. Otherwise the arriving soldier removes one defender.
-						if (soldier.getTarget().getSoldiersLittle() == 0 && soldier.getTarget().getSoldiersMiddle() == 0 && soldier.getTarget().getSoldiersHard() == 0)
+						if (soldier.getTarget().getSoldiersLittle() == 0 && soldier.getTarget().getSoldiersMedium() == 0 && soldier.getTarget().getSoldiersHard() == 0)
 						{
 							soldier.getTarget().setSideType(soldier.getSideType());
 
@@ -311,11 +311,11 @@ public class GameEngine implements Runnable, IOnSceneTouchListener
 							mGameActivity.updateScore(soldier.getSideType(), soldier.getTarget() instanceof CastleLittle ? 20.0F : 10.0F);
 							updateUserProgress();
 
-							soldier.getTarget().setTower(soldier.getSideType());
+							soldier.getTarget().setFlag(soldier.getSideType());
 
 							// Check for end.
 							boolean allSide = true;
-							boolean first = false;
+							boolean playerWon = false;
 							boolean hasPlayer = false;
 							for (final Castle castle : mCastles.values())
 							{
@@ -329,7 +329,7 @@ public class GameEngine implements Runnable, IOnSceneTouchListener
 									allSide = false;
 								}
 
-								first = castle.getSideType().equals(GameSide.PLAYER_1);
+								playerWon = castle.getSideType().equals(GameSide.PLAYER_1);
 							}
 
 							// The game ends when every castle belongs to the capturing side, or
@@ -338,9 +338,9 @@ public class GameEngine implements Runnable, IOnSceneTouchListener
 							{
 								mPaused = true;
 
-								// -1 is passed to endLocation when first is false.
-								int frags = -1;
-								if (first)
+								// -1 is passed to endLocation when playerWon is false.
+								int stars = -1;
+								if (playerWon)
 								{
 									final long time = (currentTime - mStart);
 
@@ -349,22 +349,22 @@ public class GameEngine implements Runnable, IOnSceneTouchListener
 									// 70000/14000 = 5 gives 2. At 90 s it gives 1.
 									if (mCastles.size() > (time / 10000))
 									{
-										frags = 3;
+										stars = 3;
 									}
 									else if (mCastles.size() > (time / 14000))
 									{
-										frags = 2;
+										stars = 2;
 									}
 									else
 									{
-										frags = 1;
+										stars = 1;
 									}
 								}
 
-								mGameActivity.endLocation(frags);
+								mGameActivity.endLocation(stars);
 								mSoldierLayer.detachChildren();
 
-								if (first)
+								if (playerWon)
 								{
 									updateProgress();
 								}
@@ -547,11 +547,11 @@ public class GameEngine implements Runnable, IOnSceneTouchListener
 			switch (station.getStationType())
 			{
 				case LITTLE:
-					addCastle(new CastleLittle(station, mResourceManager.getCastle(), mResourceManager.getCastleTower(), mResourceManager.getVertexBufferObjectManager()));
+					addCastle(new CastleLittle(station, mResourceManager.getCastle(), mResourceManager.getCastleFlag(), mResourceManager.getVertexBufferObjectManager()));
 					break;
 
 				default:
-					addCastle(new Castle(station, mResourceManager.getTower(), mResourceManager.getTowerTower(), mResourceManager.getVertexBufferObjectManager()));
+					addCastle(new Castle(station, mResourceManager.getTower(), mResourceManager.getTowerFlag(), mResourceManager.getVertexBufferObjectManager()));
 					break;
 			}
 		}

@@ -43,7 +43,7 @@ public abstract class ResourceManager {
 	protected BitmapTextureAtlas mSoldiersTextureAtlas3;
 	protected BitmapTextureAtlas mCastleTextureAtlas;
 	protected BitmapTextureAtlas mTowerTextureAtlas;
-	protected BitmapTextureAtlas mFBTextureAtlas;
+	protected BitmapTextureAtlas mFontBackTextureAtlas;
 	protected TextureRegion mArrow;
 	protected TiledTextureRegion mSoldier1;
 	protected TiledTextureRegion mSoldier2;
@@ -74,7 +74,7 @@ public abstract class ResourceManager {
 		mSoldiersTextureAtlas3 = new BitmapTextureAtlas(textureManager, 276, 368);
 		mCastleTextureAtlas = new BitmapTextureAtlas(textureManager, 412, 253);
 		mTowerTextureAtlas = new BitmapTextureAtlas(textureManager, 306, 180);
-		mFBTextureAtlas = new BitmapTextureAtlas(textureManager, 45, 19);
+		mFontBackTextureAtlas = new BitmapTextureAtlas(textureManager, 45, 19);
 
 		mArrow = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mArrowTextureAtlas, pContext, "arrow_pointer.png", 0, 0);
 		// Each image is cut into 6 columns by 8 rows, 48 tiles in all. If man1.png fills its
@@ -87,7 +87,7 @@ public abstract class ResourceManager {
 		mCastleFlag = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mCastleTextureAtlas, pContext, "lvl1_castle_2.png", 206, 0);
 		mTower = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mTowerTextureAtlas, pContext, "lvl1_tower_1.png", 0, 0);
 		mTowerFlag = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mTowerTextureAtlas, pContext, "lvl1_tower_2.png", 153, 0);
-		mFontBack = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mFBTextureAtlas, pContext, "counter_back.png", 0, 0);
+		mFontBack = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mFontBackTextureAtlas, pContext, "counter_back.png", 0, 0);
 
 		// Regions are created before load(), so the sources are already placed when the atlas is
 		// uploaded.
@@ -97,7 +97,7 @@ public abstract class ResourceManager {
 		mSoldiersTextureAtlas3.load();
 		mCastleTextureAtlas.load();
 		mTowerTextureAtlas.load();
-		mFBTextureAtlas.load();
+		mFontBackTextureAtlas.load();
 
 		// The font has its own base path and texture, separate from the gfx/ atlases above.
 		FontFactory.setAssetBasePath("fonts/");
@@ -150,7 +150,7 @@ public abstract class ResourceManager {
 	/**
 	 * Returns the flag region at x 206 of the castle atlas.
 	 */
-	public TextureRegion getCastleTower() {
+	public TextureRegion getCastleFlag() {
 		return mCastleFlag;
 	}
 
@@ -161,7 +161,7 @@ public abstract class ResourceManager {
 	/**
 	 * Returns the flag region at x 153 of the tower atlas.
 	 */
-	public TextureRegion getTowerTower() {
+	public TextureRegion getTowerFlag() {
 		return mTowerFlag;
 	}
 
@@ -209,7 +209,7 @@ public abstract class ResourceManager {
 		if (mTowerTextureAtlas != null)
 			mTowerTextureAtlas.clearTextureAtlasSources();
 
-		if (mFBTextureAtlas != null)
-			mFBTextureAtlas.clearTextureAtlasSources();
+		if (mFontBackTextureAtlas != null)
+			mFontBackTextureAtlas.clearTextureAtlasSources();
 	}
 }

@@ -14,9 +14,9 @@ public class ResourceManager1 extends ResourceManager {
 	// ==============================
 	private BitmapTextureAtlas mTreeTextureAtlas;
 	private TextureRegion mTree;
-	private BitmapTextureAtlas mElTextureAtlas;
-	private TextureRegion mEl1;
-	private TextureRegion mEl2;
+	private BitmapTextureAtlas mPineTextureAtlas;
+	private TextureRegion mPine1;
+	private TextureRegion mPine2;
 	private BitmapTextureAtlas mHousesTextureAtlas;
 	private TextureRegion mHouse1;
 	private TextureRegion mHouse2;
@@ -42,9 +42,9 @@ public class ResourceManager1 extends ResourceManager {
 		mTree = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mTreeTextureAtlas, pContext, "lvl1_tree.png", 0, 0);
 
 		// The atlas is 106 wide, giving two 53 px slots, with pine1 at x 0 and pine2 at x 53.
-		mElTextureAtlas = new BitmapTextureAtlas(textureManager, 106, 56);
-		mEl1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mElTextureAtlas, pContext, "lvl1_pine1.png", 0, 0);
-		mEl2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mElTextureAtlas, pContext, "lvl1_pine2.png", 53, 0);
+		mPineTextureAtlas = new BitmapTextureAtlas(textureManager, 106, 56);
+		mPine1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mPineTextureAtlas, pContext, "lvl1_pine1.png", 0, 0);
+		mPine2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mPineTextureAtlas, pContext, "lvl1_pine2.png", 53, 0);
 
 		// The atlas is 198 wide, giving two 99 px slots, one for each house.
 		mHousesTextureAtlas = new BitmapTextureAtlas(textureManager, 198, 77);
@@ -55,7 +55,7 @@ public class ResourceManager1 extends ResourceManager {
 		mBackgroundTextureAtlas.load();
 		mWayTextureAtlas.load();
 		mTreeTextureAtlas.load();
-		mElTextureAtlas.load();
+		mPineTextureAtlas.load();
 		mHousesTextureAtlas.load();
 	}
 
@@ -75,8 +75,8 @@ public class ResourceManager1 extends ResourceManager {
 		if (mTreeTextureAtlas != null)
 			mTreeTextureAtlas.clearTextureAtlasSources();
 
-		if (mElTextureAtlas != null)
-			mElTextureAtlas.clearTextureAtlasSources();
+		if (mPineTextureAtlas != null)
+			mPineTextureAtlas.clearTextureAtlasSources();
 
 		if (mHousesTextureAtlas != null)
 			mHousesTextureAtlas.clearTextureAtlasSources();
@@ -102,7 +102,7 @@ public class ResourceManager1 extends ResourceManager {
 	 */
 	@Override
 	public TextureRegion getStatic2() {
-		return mRandom.nextBoolean() ? mEl1: mEl2;
+		return mRandom.nextBoolean() ? mPine1: mPine2;
 	}
 
 	@Override

@@ -58,11 +58,11 @@ public class MenuEngine implements Runnable
 	 */
 	private float mSpeed = gameConfig.getCameraWidth() * 0.01f;
 
-	public MenuEngine(MenuActivity gameActivity)
+	public MenuEngine(MenuActivity menuActivity)
 	{
-		this.resourceManager = gameActivity.getResourceMenuManager();
+		this.resourceManager = menuActivity.getResourceMenuManager();
 		this.mAudioManager = resourceManager.getAudioManager();
-		this.mScene = gameActivity.getScene();
+		this.mScene = menuActivity.getScene();
 
 		mBackgroundLayer = new Entity();
 		mCloudLayer = new Entity();
@@ -220,22 +220,22 @@ public class MenuEngine implements Runnable
 			{
 				case 1:
 				{
-					addCloud(new Sprite(xs[i] * gameConfig.getCameraWidth() / 100, ys[i] * gameConfig.getCameraHeight() / 100, resourceManager.getObl1(), resourceManager.getVertexBufferObjectManager()), true, i < 3);
+					addCloud(new Sprite(xs[i] * gameConfig.getCameraWidth() / 100, ys[i] * gameConfig.getCameraHeight() / 100, resourceManager.getCloud1(), resourceManager.getVertexBufferObjectManager()), true, i < 3);
 					break;
 				}
 				case 2:
 				{
-					addCloud(new Sprite(xs[i] * gameConfig.getCameraWidth() / 100, ys[i] * gameConfig.getCameraHeight() / 100, resourceManager.getObl2(), resourceManager.getVertexBufferObjectManager()), false, i < 3);
+					addCloud(new Sprite(xs[i] * gameConfig.getCameraWidth() / 100, ys[i] * gameConfig.getCameraHeight() / 100, resourceManager.getCloud2(), resourceManager.getVertexBufferObjectManager()), false, i < 3);
 					break;
 				}
 				case 3:
 				{
-					addCloud(new Sprite(xs[i] * gameConfig.getCameraWidth() / 100, ys[i] * gameConfig.getCameraHeight() / 100, resourceManager.getObl2(), resourceManager.getVertexBufferObjectManager()), true, i < 3);
+					addCloud(new Sprite(xs[i] * gameConfig.getCameraWidth() / 100, ys[i] * gameConfig.getCameraHeight() / 100, resourceManager.getCloud2(), resourceManager.getVertexBufferObjectManager()), true, i < 3);
 					break;
 				}
 				default:
 				{
-					addCloud(new Sprite(xs[i] * gameConfig.getCameraWidth() / 100, ys[i] * gameConfig.getCameraHeight() / 100, resourceManager.getObl1(), resourceManager.getVertexBufferObjectManager()), false, i < 3);
+					addCloud(new Sprite(xs[i] * gameConfig.getCameraWidth() / 100, ys[i] * gameConfig.getCameraHeight() / 100, resourceManager.getCloud1(), resourceManager.getVertexBufferObjectManager()), false, i < 3);
 					break;
 				}
 			}

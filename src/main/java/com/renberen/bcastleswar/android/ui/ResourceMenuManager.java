@@ -16,8 +16,8 @@ public class ResourceMenuManager
 {
 	private VertexBufferObjectManager mVertexBufferObjectManager;
 
-	private TextureRegion mObl1;
-	private TextureRegion mObl2;
+	private TextureRegion mCloud1;
+	private TextureRegion mCloud2;
 
 	private AudioManager mAudioManager;
 
@@ -35,22 +35,22 @@ public class ResourceMenuManager
 		BitmapTextureAtlas atlas1 = new BitmapTextureAtlas(textureManager, 180, 94);
 		BitmapTextureAtlas atlas2 = new BitmapTextureAtlas(textureManager, 180, 94);
 
-		mObl1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas1, baseGameActivity, "back_cloud1.png", 0, 0);
-		mObl2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas2, baseGameActivity, "back_cloud2.png", 0, 0);
+		mCloud1 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas1, baseGameActivity, "back_cloud1.png", 0, 0);
+		mCloud2 = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas2, baseGameActivity, "back_cloud2.png", 0, 0);
 
 		// Both regions are created before load() uploads each atlas.
 		atlas1.load();
 		atlas2.load();
 	}
 
-	public TextureRegion getObl1()
+	public TextureRegion getCloud1()
 	{
-		return mObl1;
+		return mCloud1;
 	}
 
-	public TextureRegion getObl2()
+	public TextureRegion getCloud2()
 	{
-		return mObl2;
+		return mCloud2;
 	}
 
 	public AudioManager getAudioManager()

@@ -60,7 +60,7 @@ public class BattleTest {
 
         Castle captured = castle(battle, 2);
         assertEquals(GameSide.PLAYER_1, captured.getSideType());
-        assertEquals(new Color(0, 0.5f, 1).getARGBPackedInt(), captured.mTower.getColor().getARGBPackedInt());
+        assertEquals(new Color(0, 0.5f, 1).getARGBPackedInt(), captured.mFlag.getColor().getARGBPackedInt());
         assertEquals(100, ((ProgressBar) battle.findViewById(R.id.progress_ava_0)).getProgress());
         assertEquals("Victory!", text(battle, R.id.text_end_dialog_2));
         assertTrue(text(battle, R.id.txt_total_score).matches("Score: [1-9][0-9]*"));
