@@ -293,16 +293,16 @@ public class Castle extends StaticObject {
                 }
 
                 // check indirect relations
-                boolean f_success = false;
+                boolean linkedTargetFound = false;
                 Iterator<Castle> iterator = pCastles.iterator();
                 while (iterator.hasNext()) {
                     Castle t = iterator.next();
                     if (c.hasWay(t) && t.getSideType().equals(c.getSideType()) && t.isTarget(pCastles)) {
-                        f_success = true;
+                        linkedTargetFound = true;
                         break;
                     }
                 }
-                if (f_success) {
+                if (linkedTargetFound) {
                     result = true;
                     break;
                 }

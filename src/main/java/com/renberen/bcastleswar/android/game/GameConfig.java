@@ -12,7 +12,7 @@ public class GameConfig {
     private static GameConfig sInstance;
 
     private static final int CAMERA_WIDTH_STANDARD = 800;
-    private final float SCALE;
+    private final float mScale;
     private final int mCameraWidth;
     private final int mCameraHeight;
 
@@ -43,7 +43,7 @@ public class GameConfig {
         mBasePoint = (mCameraWidth - mSceneWidth) / 2;
 
         // calculate scale
-        SCALE = (mCameraWidth / (float) CAMERA_WIDTH_STANDARD);
+        mScale = (mCameraWidth / (float) CAMERA_WIDTH_STANDARD);
     }
 
     public int getCameraWidth() {
@@ -63,7 +63,7 @@ public class GameConfig {
     }
 
     public float getScale() {
-        return SCALE;
+        return mScale;
     }
 
 }

@@ -73,13 +73,13 @@ public class GameEngine implements Runnable, IOnSceneTouchListener
 	private long mStart;
 	private int mFrags;
 
-	public GameEngine(final GameActivity formGameActivity)
+	public GameEngine(final GameActivity pGameActivity)
 	{
-		mGameActivity = formGameActivity;
-		mResourceManager = formGameActivity.getResourceManager();
+		mGameActivity = pGameActivity;
+		mResourceManager = pGameActivity.getResourceManager();
 		mAudioManager = mResourceManager.getAudioManager();
-		mCamera = formGameActivity.getCamera();
-		mScene = formGameActivity.getScene();
+		mCamera = pGameActivity.getCamera();
+		mScene = pGameActivity.getScene();
 
 		mBackgroundLayer = new Entity();
 		mWayLayer = new Entity();
@@ -458,36 +458,36 @@ public class GameEngine implements Runnable, IOnSceneTouchListener
 
 			case TouchEvent.ACTION_UP:
 				Castle target = null;
-				float p, k = 0;
+				float angleDifference, bestDifference = 0;
 				final float angleArrow = MathUtils.radToDeg(MathUtils.atan2(y - mArrow.posY(), x - mArrow.posX()));
 				for (final Castle st : mCastles.values())
 				{
 					if (mCurrentCastle != null && !st.equals(mCurrentCastle) && mCurrentCastle.hasWay(st))
 					{
-						// p is the absolute difference in degrees, wrapped, so 179° against -179°
-						// gives 2.
-						p = Math.abs(angleArrow - MathUtils.radToDeg(MathUtils.atan2(st.posY() - mArrow.posY(), st.posX() - mArrow.posX())));
-						if (p > 180)
+						// angleDifference is the absolute difference in degrees, wrapped, so 179° against
+						// -179° gives 2.
+						angleDifference = Math.abs(angleArrow - MathUtils.radToDeg(MathUtils.atan2(st.posY() - mArrow.posY(), st.posX() - mArrow.posX())));
+						if (angleDifference > 180)
 						{
-							p = 360 - p;
+							angleDifference = 360 - angleDifference;
 						}
 
 						if (target == null)
 						{
 							// The first pick must be within 20°. Later picks only need to beat it,
 							// so every pick stays under 20°.
-							if (p < 20)
+							if (angleDifference < 20)
 							{
 								target = st;
-								k = p;
+								bestDifference = angleDifference;
 							}
 						}
 						else
 						{
-							if (p < k)
+							if (angleDifference < bestDifference)
 							{
 								target = st;
-								k = p;
+								bestDifference = angleDifference;
 							}
 						}
 					}
@@ -735,27 +735,27 @@ public class GameEngine implements Runnable, IOnSceneTouchListener
 
 	public void updateUserProgress()
 	{
-		int pp = 0, pai_1 = 0, pai_2 = 0;
-		final int t = mCastles.size();
+		int playerCastles = 0, ai1Castles = 0, ai2Castles = 0;
+		final int total = mCastles.size();
 
 		for (final Castle st : mCastles.values())
 		{
 			if (st.getSideType().equals(GameSide.PLAYER_1))
 			{
-				pp++;
+				playerCastles++;
 			}
 			else if (st.getSideType().equals(GameSide.AI_1))
 			{
-				pai_1++;
+				ai1Castles++;
 			}
 			else if (st.getSideType().equals(GameSide.AI_2))
 			{
-				pai_2++;
+				ai2Castles++;
 			}
 		}
 
 		// Integer percentages truncate, so 1 of 3 gives 33. With no castles this divides by zero.
-		mGameActivity.updateProgress(pp * 100 / t, pai_1 * 100 / t, pai_2 * 100 / t);
+		mGameActivity.updateProgress(playerCastles * 100 / total, ai1Castles * 100 / total, ai2Castles * 100 / total);
 	}
 
 	public int getCastlesCount()

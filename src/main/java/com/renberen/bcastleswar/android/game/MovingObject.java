@@ -15,34 +15,34 @@ public class MovingObject extends StaticObject
 
     protected PointF mNextPoint;
 
-    public MovingObject(final PointF formPoint, final ITextureRegion formTextureRegion, final VertexBufferObjectManager formVertexBufferObjectManager)
+    public MovingObject(final PointF pPoint, final ITextureRegion pTextureRegion, final VertexBufferObjectManager vertexBufferObjectManager)
     {
         // Next point equals the start, so tact does nothing until mNextPoint changes.
-        this(formPoint, formPoint, formTextureRegion, formVertexBufferObjectManager);
+        this(pPoint, pPoint, pTextureRegion, vertexBufferObjectManager);
 
     }
 
-    public MovingObject(final PointF formPoint, final PointF formNextPoint, final ITextureRegion formTextureRegion, final VertexBufferObjectManager formVertexBufferObjectManager)
+    public MovingObject(final PointF pPoint, final PointF pNextPoint, final ITextureRegion pTextureRegion, final VertexBufferObjectManager vertexBufferObjectManager)
     {
-        super(formPoint, formTextureRegion, formVertexBufferObjectManager);
+        super(pPoint, pTextureRegion, vertexBufferObjectManager);
 
-        mNextPoint = formNextPoint;
+        mNextPoint = pNextPoint;
     }
 
     public void tact(final long elapsedTimeMillis)
     {
-        final float c = MathUtils.distance(mPoint.x, mPoint.y, mNextPoint.x, mNextPoint.y);
+        final float distance = MathUtils.distance(mPoint.x, mPoint.y, mNextPoint.x, mNextPoint.y);
 
         // Within 10 units of the next point, movement stops.
-        if (c > 10)
+        if (distance > 10)
         {
-            // Moves l units along the line. With c = 100, speed 50 and 200 ms, l = 10, so the
-            // object moves 10% of the way.
-            final float l = elapsedTimeMillis / 1000.f * mSpeed;
-            final float k = c - l;
+            // Moves step units along the line. With distance 100, speed 50 and 200 ms, step is 10,
+            // so the object moves 10% of the way.
+            final float step = elapsedTimeMillis / 1000.f * mSpeed;
+            final float rest = distance - step;
 
-            final float x = (mPoint.x * k + mNextPoint.x * l) / c;
-            final float y = (mPoint.y * k + mNextPoint.y * l) / c;
+            final float x = (mPoint.x * rest + mNextPoint.x * step) / distance;
+            final float y = (mPoint.y * rest + mNextPoint.y * step) / distance;
 
             mPoint.x = x;
             mPoint.y = y;

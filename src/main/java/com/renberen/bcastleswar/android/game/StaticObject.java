@@ -16,10 +16,10 @@ public class StaticObject extends Sprite {
     protected PointF mPoint;
     protected PointF mPointOffset;
 
-    public StaticObject(PointF point, ITextureRegion textureRegion, VertexBufferObjectManager VertexBufferObjectManager) {
+    public StaticObject(PointF point, ITextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager) {
         // For example, point (100,50) with a 40x20 texture places the top-left corner at (80,40).
         super(point.x - textureRegion.getWidth() / 2, point.y - textureRegion.getHeight() / 2, textureRegion,
-                VertexBufferObjectManager);
+                vertexBufferObjectManager);
         // Keeps the passed PointF itself, so the setters below also change the caller's object.
         mPoint = point;
         // The offset uses the unscaled texture size, and setScale does not alter it.
@@ -27,9 +27,9 @@ public class StaticObject extends Sprite {
         setScale(GameConfig.getInstance().getScale());
     }
 
-    public StaticObject(PointF point, ITextureRegion textureRegion, VertexBufferObjectManager VertexBufferObjectManager, float scale) {
+    public StaticObject(PointF point, ITextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager, float scale) {
         super(point.x - textureRegion.getWidth() / 2, point.y - textureRegion.getHeight() / 2, textureRegion,
-                VertexBufferObjectManager);
+                vertexBufferObjectManager);
         mPoint = point;
         mPointOffset = new PointF(textureRegion.getWidth() / 2, textureRegion.getHeight() / 2);
         setScale(scale);
@@ -58,15 +58,15 @@ public class StaticObject extends Sprite {
     // OVERRIDING METHODS
     // ---------------------------------------------
     @Override
-    public void setX(float X) {
+    public void setX(float pX) {
         // Stores the centre, then moves the sprite's top-left corner by the offset.
-        mPoint.x = X;
+        mPoint.x = pX;
         super.setX(mPoint.x - mPointOffset.x);
     }
 
     @Override
-    public void setY(float Y) {
-        mPoint.y = Y;
+    public void setY(float pY) {
+        mPoint.y = pY;
         super.setY(mPoint.y - mPointOffset.y);
     }
 
@@ -78,13 +78,13 @@ public class StaticObject extends Sprite {
     }
 
     /**
-     * With with_offset false, the top-left corner is placed at the point while mPoint still
+     * With withOffset false, the top-left corner is placed at the point while mPoint still
      * records it as the centre. posX/posY then differ from the drawn centre by the offset.
      */
-    public void setPosition(PointF point, boolean with_offset) {
+    public void setPosition(PointF point, boolean withOffset) {
         mPoint.x = point.x;
         mPoint.y = point.y;
-        if(with_offset)
+        if(withOffset)
             super.setPosition(mPoint.x - mPointOffset.x, mPoint.y - mPointOffset.y);
         else
             super.setPosition(mPoint.x, mPoint.y);

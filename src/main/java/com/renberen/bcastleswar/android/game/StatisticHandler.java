@@ -27,7 +27,7 @@ public class StatisticHandler {
      * The Handler binds to the looper of the thread constructing this object, so Task's messages
      * are handled there rather than on the Timer thread.
      */
-    final Handler h = new Handler(new Handler.Callback() {
+    final Handler mClockHandler = new Handler(new Handler.Callback() {
 
         @Override
         public boolean handleMessage(Message msg) {
@@ -216,12 +216,12 @@ public class StatisticHandler {
     }
 
     /**
-     * Runs on the Timer thread and only posts an empty message to h.
+     * Runs on the Timer thread and only posts an empty message to mClockHandler.
      */
     class Task extends TimerTask {
         @Override
         public void run() {
-            h.sendEmptyMessage(0);
+            mClockHandler.sendEmptyMessage(0);
         }
     }
 }

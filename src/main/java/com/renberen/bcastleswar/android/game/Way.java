@@ -14,9 +14,9 @@ public class Way {
     private Castle mCastle2;
 
 
-    public Way(Castle station_1, Castle station_2) {
-        this.mCastle1 = station_1;
-        this.mCastle2 = station_2;
+    public Way(Castle castle1, Castle castle2) {
+        this.mCastle1 = castle1;
+        this.mCastle2 = castle2;
     }
 
     /**

@@ -98,14 +98,14 @@ public class MenuActivity extends SimpleBaseGameActivity {
         // The source must match the 2×512 atlas so the region placed at 0,0 fills it exactly.
         EmptyBitmapTextureAtlasSource emptyBitmapTextureAtlasSource = new EmptyBitmapTextureAtlasSource(2, 512);
         // BOTTOM_TO_TOP runs from the first color at the bottom to the second at the top.
-        final LinearGradientFillBitmapTextureAtlasSourceDecorator backgoundGradientEmptyBitmapTextureAtlasSourceDecorator = new LinearGradientFillBitmapTextureAtlasSourceDecorator(
+        final LinearGradientFillBitmapTextureAtlasSourceDecorator backgroundGradientEmptyBitmapTextureAtlasSourceDecorator = new LinearGradientFillBitmapTextureAtlasSourceDecorator(
                 emptyBitmapTextureAtlasSource,
                 new RectangleBitmapTextureAtlasSourceDecoratorShape(),
                 Color.rgb(205, 230, 247), Color.rgb(32, 162, 223),
                 LinearGradientFillBitmapTextureAtlasSourceDecorator.LinearGradientDirection.BOTTOM_TO_TOP);
         // Create texture region.
         TextureRegion backgroundGradientTextureRegion = TextureRegionFactory.createFromSource(backgroundGradientTexture,
-                backgoundGradientEmptyBitmapTextureAtlasSourceDecorator, 0, 0);
+                backgroundGradientEmptyBitmapTextureAtlasSourceDecorator, 0, 0);
         // Loaded after the region is placed in the atlas.
         backgroundGradientTexture.load();
 

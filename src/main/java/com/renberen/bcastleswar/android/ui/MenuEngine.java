@@ -75,7 +75,7 @@ public class MenuEngine implements Runnable
 	}
 
 	// ---------------------------------------------
-	// ‘‘‘‘‘‘‘‘‘‘‘‘‘ PUBLIC METHODS ‘‘‘‘‘‘‘‘‘‘‘‘‘
+	// PUBLIC METHODS
 	// ---------------------------------------------
 
 	public void start()
@@ -122,7 +122,7 @@ public class MenuEngine implements Runnable
 	}
 
 	// --------------------------------------------
-	// ‘‘‘‘‘‘‘‘ PROTECTED METHODS ‘‘‘‘‘‘‘‘
+	// PROTECTED METHODS
 	// --------------------------------------------
 
 	protected long getElapsedTimeMillis()
