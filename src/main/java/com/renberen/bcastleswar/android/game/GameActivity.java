@@ -102,7 +102,7 @@ public class GameActivity extends BaseGameActivity {
 
     @Override
     public void onCreateResources(OnCreateResourcesCallback pOnCreateResourcesCallback) throws Exception {
-        BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx" + "/");
+        BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
         // The level extra defaults to 1. Any value other than 2 or 3 uses the level-1 resources,
         // the same fallback getResLocation uses.
         final int level = getIntent().getIntExtra(IntentExtras.LEVEL_EXTRA, 1);
@@ -648,9 +648,7 @@ public class GameActivity extends BaseGameActivity {
             case SettingsActivity.RU:
                 mResultText0.setText(stars == -1 ? R.string.end_dialog_l_ru : R.string.end_dialog_w_ru);
                 mResultText1.setText(stars == -1 ? R.string.end_dialog_l_ru : R.string.end_dialog_w_ru);
-
-                final int string = stars == -1 ? R.string.end_dialog_l_ru : R.string.end_dialog_w_ru;
-                mResultText2.setText(string);
+                mResultText2.setText(stars == -1 ? R.string.end_dialog_l_ru : R.string.end_dialog_w_ru);
 
                 // The total score is only written on a win, so after a loss the text from the last
                 // win stays.

@@ -355,8 +355,7 @@ public class SubLocationActivity extends Activity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                final View view = v;
-                view.clearAnimation();
+                v.clearAnimation();
 
             }
 
